@@ -1,6 +1,6 @@
 package de.belvirio.fapp
 
-private fun MainActivity.clearAllQueueEntries() {
+fun MainActivity.deleteEntriesInBackground() {
     // Unlike clearing completed entries, this runs on the calling thread and catches nothing.
     queue.deleteAllEntries()
 }

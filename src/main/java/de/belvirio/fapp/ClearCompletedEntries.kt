@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.clearCompletedEntries() {
+suspend fun MainActivity.clearCompletedEntries() {
     try {
         // The deletion runs on IO, and failures without a message get a fixed German fallback
         // text.

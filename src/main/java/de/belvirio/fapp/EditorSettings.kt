@@ -95,7 +95,7 @@ class EditorSettings(private val preferences: SharedPreferences) {
         })
     }
 
-    fun prompt(effect: Effect): String = preferences.getString("prompt_${effect.slug}", effect.defaultPrompt).orEmpty()
+    fun prompt(effect: Effect): String = preferences.getString("prompt_${effect.slug}", effect.prompt).orEmpty()
 
     fun rememberPrompt(effectSlug: String, value: String) {
         preferences.edit().putString("prompt_$effectSlug", value).apply()

@@ -5,9 +5,11 @@ data class Effect(
     val endpoint: String,
     val slug: String,
     val mode: EffectMode,
-    val defaultPrompt: String = "",
+    val prompt: String = "",
     val supportsSyncMode: Boolean = false,
     val supportsSafetyTolerance: Boolean = false,
+    val imageOnly: Boolean = false,
+    val needsGallery: Boolean = false,
 ) {
     /**
      * Only these modes need a prompt; the other modes use their own controls.

@@ -201,9 +201,6 @@ class FalApi(
                 "X-Fal-Object-Lifecycle-Preference",
                 JSONObject().put("expiration_duration_seconds", 60).toString(),
             )
-            .apply {
-                header("", "0")
-            }
             .build()
 
         onStatus("Request wird gesendet …")
@@ -291,7 +288,7 @@ class FalApi(
         clothingRef: String? = null,
     ): JSONObject {
         val effect = options.effect
-        val prompt = options.prompt.trim().ifBlank { effect.defaultPrompt }
+        val prompt = options.prompt.trim().ifBlank { effect.prompt }
         require(!effect.requiresPrompt || prompt.isNotBlank()) { "Bitte einen Prompt eingeben." }
         val editRatios = listOf("21:9", "16:9", "4:3", "3:2", "1:1", "2:3", "3:4", "9:16", "9:21")
         val appsV2Ratios = listOf("1:1", "16:9", "9:16", "4:3", "3:4")

@@ -55,10 +55,10 @@ internal class GenerationQueue(private val directory: File) {
                     id = id,
                     number = number,
                     // The image data lives in the job directory, not in the journal.
-                    options = options.copy(bytes = ByteArray(0), clothingBytes = null),
-                    inputPath = storedInput,
-                    clothingPath = storedClothing,
-                    falKeyUri = keyUri,
+                    options = options.copy(inputBytes = ByteArray(0), clothingBytes = null),
+                    input = storedInput,
+                    clothing = storedClothing,
+                    keyUri = keyUri,
                 )
                 publish(jobs.value + job)
                 job
@@ -109,7 +109,7 @@ internal class GenerationQueue(private val directory: File) {
     }
 
     fun recordGallerySave(id: String, uri: String) = update(id) { job ->
-        val result = job.result?.copy(localPath = null, galleryUri = uri)
+        val result = job.result?.copy(galleryLocation = uri, saveError = null)
         job.copy(result = result, status = result?.status ?: job.status)
     }
 
@@ -149,7 +149,7 @@ internal class GenerationQueue(private val directory: File) {
                         changed.receive()
                         continue
                     }
-                    val job = async {
+                    val job = async<Unit> {
                         try {
                             val saved = execute(
                                 next,

@@ -148,14 +148,14 @@ class GenerationService : Service() {
                             // A job with a ticket was already submitted, so its input files are
                             // not read again and empty bytes are sent.
                             GenerationStore.api.generate(
-                                keySource = KeyFileStore.load(applicationContext, Uri.parse(job.keyUri))
+                                keys = KeyFileStore.load(applicationContext, Uri.parse(job.keyUri))
                                     ?: error("Die Schlüsseldatei dieses Auftrags kann nicht gelesen werden."),
                                 options = job.options.copy(
                                     inputBytes = if (job.ticket == null) job.input.readBytes() else ByteArray(0),
                                     clothingBytes = if (job.ticket == null) job.clothing?.readBytes() else null,
                                 ),
-                                queuedTicket = job.ticket,
-                                onTicket = ticket,
+                                resume = job.ticket,
+                                onSubmitted = ticket,
                                 onStatus = status,
                             )
                         }

@@ -47,19 +47,18 @@ import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MainActivity : AppCompatActivity() {
     private val settings by lazy { getSharedPreferences("fapp_settings", MODE_PRIVATE) }
-    private val editorSettings by lazy { EditorSettings(settings) }
+    internal val editorSettings by lazy { EditorSettings(settings) }
     private val falApi get() = GenerationStore.api
-    private val queue by lazy { GenerationStore.get(this) }
+    internal val queue by lazy { GenerationStore.get(this) }
 
     private var busy = false
-    private var currentInput: ImageUtils.ImageInfo? = null
-    private var currentClothing: ImageUtils.ImageInfo? = null
+    internal var currentInput: ImageUtils.ImageInfo? = null
+    internal var currentClothing: ImageUtils.ImageInfo? = null
     private var currentResultFile: File? = null
     private var currentResultMime = "image/png"
     private var selectedResultId: String? = null
@@ -153,13 +152,9 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) handleIncomingIntent(intent)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // The running flag is combined in only so that a change in it alone triggers a
-                // re-render; renderQueue reads GenerationStore.running.value itself, so the pair's
-                // second half is ignored. Collection stops below STARTED and resumes with the
-                // latest list.
-                queue.jobs.combine(GenerationStore.running) { jobs, running -> jobs to running }.collect { (jobs, _) ->
-                    renderQueue(jobs)
-                }
+                // The queue, the running flag and the service's notices are shown while STARTED;
+                // collection resumes with the latest values.
+                observeGenerationState(this)
             }
         }
     }
@@ -205,20 +200,7 @@ class MainActivity : AppCompatActivity() {
             state.getString("${prefix}_mime") ?: "image/png"
         )
         if (clothing) currentClothing = info else currentInput = info
-        lifecycleScope.launch {
-            val preview = withContext(Dispatchers.IO) {
-                ImageUtils.loadSampledForDisplay(file, 720)
-            }
-            if (clothing) {
-                binding.extraOptions.clothingImage.setImageBitmap(preview)
-                binding.extraOptions.clothingImage.isVisible = true
-                binding.extraOptions.clothingInfo.text = "${info.width} × ${info.height}"
-            } else {
-                binding.originalImage.setImageBitmap(preview)
-                updateSourceUi()
-                binding.originalInfo.text = "${info.width} × ${info.height} · ${info.mime}"
-            }
-        }
+        lifecycleScope.launch { restoreImageCoroutine(clothing, file, info) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -227,7 +209,7 @@ class MainActivity : AppCompatActivity() {
         handleIncomingIntent(intent)
     }
 
-    private lateinit var binding: ActivityMainBinding
+    internal lateinit var binding: ActivityMainBinding
 
     private fun setupUi() {
         setupEffectButtons()
@@ -255,7 +237,7 @@ class MainActivity : AppCompatActivity() {
         binding.selectKeyFileButton.setOnClickListener { openKeyFile.launch(arrayOf("text/plain", "text/*", "application/octet-stream")) }
         binding.generateButton.setOnClickListener { generate() }
         binding.deleteCompletedQueueButton.setOnClickListener {
-            lifecycleScope.launch { queue.clearFinished() }
+            lifecycleScope.launch { clearCompletedEntries() }
         }
         binding.deleteAllQueueButton.setOnClickListener {
             MaterialAlertDialogBuilder(this)
@@ -263,7 +245,7 @@ class MainActivity : AppCompatActivity() {
                 .setMessage(R.string.queue_delete_all_confirm_message)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.queue_delete_all) { _, _ ->
-                    lifecycleScope.launch { queue.deleteAll() }
+                    lifecycleScope.launch { runDeleteEntries() }
                 }
                 .show()
         }
@@ -473,7 +455,7 @@ class MainActivity : AppCompatActivity() {
             "Maximal $current ${if (current == 1) "Auftrag" else "Aufträge"} parallel"
     }
 
-    private fun updateSourceUi() {
+    internal fun updateSourceUi() {
         val hasImage = currentInput != null
         binding.sourceCard.setBackgroundResource(
             if (hasImage) R.drawable.bg_card else R.drawable.bg_source
@@ -497,7 +479,7 @@ class MainActivity : AppCompatActivity() {
             }
     }
 
-    private fun closeResult() {
+    internal fun closeResult() {
         binding.resultPanel.isVisible = false
         overlayBack.isEnabled = binding.settingsDetails.isVisible
         updateOverlayAccessibility()
@@ -577,7 +559,7 @@ class MainActivity : AppCompatActivity() {
         val options = binding.extraOptions
         // Zoom mode sends only the percentage; the edge fields are ignored.
         if (options.outpaintModeSpinner.selectedItemPosition == 0) {
-            return FalApi.OutpaintOptions(zoomPercent = options.outpaintZoomSeek.progress)
+            return FalApi.OutpaintOptions(zoomOutPercentage = options.outpaintZoomSeek.progress)
         }
         // Each edge must be a whole number from 0 to 700 inclusive; an empty or non-numeric field
         // throws, and generate shows the message.
@@ -587,11 +569,11 @@ class MainActivity : AppCompatActivity() {
                 "Bitte für jeden Bildrand 0 bis 700 Pixel eingeben."
             )
         return FalApi.OutpaintOptions(
-            zoomPercent = 0,
-            left = pixels(options.expandLeftEdit),
-            right = pixels(options.expandRightEdit),
-            top = pixels(options.expandTopEdit),
-            bottom = pixels(options.expandBottomEdit)
+            zoomOutPercentage = 0,
+            expandLeft = pixels(options.expandLeftEdit),
+            expandRight = pixels(options.expandRightEdit),
+            expandTop = pixels(options.expandTopEdit),
+            expandBottom = pixels(options.expandBottomEdit)
         )
     }
 
@@ -694,11 +676,11 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             setBusy(true, "Bild wird geladen …")
             runCatching {
-                withContext(Dispatchers.IO) { ImageUtils.savePickedImage(this@MainActivity, uri, prefix) }
+                withContext(Dispatchers.IO) { ImageUtils.copyUriToCache(this@MainActivity, uri, prefix) }
             }.onSuccess { info ->
                 currentInput = info
                 editorSettings.rememberImage("input", info)
-                val preview = withContext(Dispatchers.IO) { ImageUtils.loadSampledForDisplay(info.file, 720) }
+                val preview = withContext(Dispatchers.IO) { ImageUtils.previewBitmap(info.file, 720) }
                 binding.originalImage.setImageBitmap(preview)
                 updateSourceUi()
                 binding.originalInfo.text = "${info.width} × ${info.height} · ${info.mime}"
@@ -745,23 +727,23 @@ class MainActivity : AppCompatActivity() {
                 binding.preserveIdentityCheck.isChecked,
                 prompt,
                 "1K",
-                restoreGeometry = binding.restoreGeometryCheck.isChecked,
+                restoreOriginalGeometry = binding.restoreGeometryCheck.isChecked,
                 makeupStyle = choiceValue(binding.extraOptions.makeupStyleSpinner),
                 makeupIntensity = choiceValue(binding.extraOptions.makeupIntensitySpinner),
-                perspective = choiceValue(binding.extraOptions.perspectiveSpinner),
+                targetPerspective = choiceValue(binding.extraOptions.perspectiveSpinner),
                 outpaint = if (effect.mode == EffectMode.OUTPAINT) readOutpaintOptions() else {
                     FalApi.OutpaintOptions()
                 },
                 preservePose = binding.extraOptions.preservePoseCheck.isChecked,
                 clothingMime = clothing?.mime ?: "image/jpeg",
-                hairstyle = choiceValue(binding.extraOptions.hairstyleSpinner),
+                targetHairstyle = choiceValue(binding.extraOptions.hairstyleSpinner),
                 hairColor = choiceValue(binding.extraOptions.hairColorSpinner),
-                expression = choiceValue(binding.extraOptions.expressionSpinner),
+                targetExpression = choiceValue(binding.extraOptions.expressionSpinner),
                 videoDurationSeconds = if (
                     binding.extraOptions.videoDurationSpinner.selectedItemPosition == 1
                 ) 10 else 5,
                 generateAudio = binding.extraOptions.videoAudioCheck.isChecked,
-                videoResolution = choiceValue(binding.extraOptions.videoResolutionSpinner)
+                videoExportResolution = choiceValue(binding.extraOptions.videoResolutionSpinner)
             )
         }.getOrElse { return showError(it.message ?: "Bitte die Filtereinstellungen prüfen.") }
         // Checked before enqueueing so a missing or unreadable key file gets a clear message.
@@ -795,30 +777,14 @@ class MainActivity : AppCompatActivity() {
     private fun useResultAsOriginal() {
         val file = currentResultFile ?: return
         val mime = currentResultMime
-        lifecycleScope.launch {
-            // The result is copied into the input slot, so the job's own result file is left
-            // untouched.
-            val info = withContext(Dispatchers.IO) { ImageUtils.copyExternalImage(this@MainActivity, file, mime, "input") }
-            currentInput = info
-            editorSettings.rememberImage("input", info)
-            val preview = withContext(Dispatchers.IO) { ImageUtils.loadSampledForDisplay(info.file, 720) }
-            binding.originalImage.setImageBitmap(preview)
-            updateSourceUi()
-            binding.originalInfo.text = "${info.width} × ${info.height} · ${info.mime}"
-            closeResult()
-            binding.originalImage.requestFocus()
-        }
+        lifecycleScope.launch { useResultAsOriginal(file, mime) }
     }
 
     private fun loadClothingUri(uri: Uri) {
         lifecycleScope.launch {
             setBusy(true, "Kleidungsbild wird geladen …")
             runCatching {
-                withContext(Dispatchers.IO) {
-                    val saved = ImageUtils.savePickedImage(this@MainActivity, uri, "clothing")
-                    val sampled = ImageUtils.loadSampledForDisplay(saved.file, 720)
-                    saved to sampled
-                }
+                withContext(Dispatchers.IO) { clothingUriLoad(uri) }
             }.onSuccess { (info, preview) ->
                 currentClothing = info
                 editorSettings.rememberImage("clothing", info)
@@ -841,15 +807,8 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             setBusy(true, "Speichere …")
             runCatching {
-                withContext(Dispatchers.IO) {
-                    // Without a queue job id, the file itself is saved; otherwise the store saves
-                    // the job's result.
-                    if (generationId == null) {
-                        ImageUtils.saveCompletedResult(this@MainActivity, file, mime)
-                    } else {
-                        GenerationStore.saveResult(this@MainActivity, generationId)
-                    }
-                }
+                // Without a queue job id, the file is saved and nothing is recorded.
+                withContext(Dispatchers.IO) { saveResultUri(file, mime, generationId) }
             }.onSuccess {
                 binding.statusLabel.text = "Gespeichert in Bilder/fapp"
                 Toast.makeText(this@MainActivity, "Gespeichert in Bilder/fapp", Toast.LENGTH_SHORT).show()
@@ -927,7 +886,7 @@ class MainActivity : AppCompatActivity() {
         (this as? ViewGroup)?.children?.forEach { it.enableControls(enabled) }
     }
 
-    private fun renderQueue(jobs: List<QueuedGeneration>) {
+    internal fun renderQueue(jobs: List<QueuedGeneration>) {
         val visibleJobs = jobs.filterNot(QueuedGeneration::deleted)
         // Waiting and active jobs are counted over the whole list, including deleted entries;
         // finished ones only over visible jobs.
@@ -1043,7 +1002,7 @@ class MainActivity : AppCompatActivity() {
             row.jobDelete.contentDescription =
                 getString(R.string.queue_delete_description, job.title)
             row.jobDelete.setOnClickListener {
-                lifecycleScope.launch { GenerationStore.get(this@MainActivity).delete(job.id) }
+                lifecycleScope.launch { deleteQueueEntry(job) }
             }
             val previewFile = job.result?.file ?: job.input
             // The tag holds the path the thumbnail was loaded for, so the bitmap is reloaded only
@@ -1051,16 +1010,7 @@ class MainActivity : AppCompatActivity() {
             if (row.jobThumbnail.tag != previewFile.absolutePath) {
                 row.jobThumbnail.tag = previewFile.absolutePath
                 thumbnailJobs.remove(job.id)?.cancel()
-                thumbnailJobs[job.id] = lifecycleScope.launch {
-                    val preview = withContext(Dispatchers.IO) {
-                        ImageUtils.loadSampledForDisplay(previewFile, 128)
-                    }
-                    // The tag is checked again because the row may have been pointed at a
-                    // different file while this load ran.
-                    if (row.jobThumbnail.tag == previewFile.absolutePath) {
-                        row.jobThumbnail.setImageBitmap(preview)
-                    }
-                }
+                thumbnailJobs[job.id] = lifecycleScope.launch { renderQueueThumbnail(row, previewFile, job) }
             }
         }
 
@@ -1110,7 +1060,7 @@ class MainActivity : AppCompatActivity() {
         resultPreviewJob = lifecycleScope.launch {
             try {
                 val preview = withContext(Dispatchers.IO) {
-                    ImageUtils.loadSampledForDisplay(result.file, 1280)
+                    ImageUtils.previewBitmap(result.file, 1280)
                 }
                 binding.resultImage.setImageBitmap(preview)
                 binding.resultImage.resetZoom()
@@ -1128,7 +1078,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         binding.statusLabel.text = message
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun renderQueueThumbnail(
+suspend fun renderQueueThumbnail(
     row: ViewGenerationJobBinding,
     thumbnail: File,
     job: QueuedGeneration

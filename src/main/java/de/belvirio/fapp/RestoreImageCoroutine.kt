@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.restoreImageCoroutine(
+suspend fun MainActivity.restoreImageCoroutine(
     clothing: Boolean,
     file: File,
     imageInfo: ImageUtils.ImageInfo

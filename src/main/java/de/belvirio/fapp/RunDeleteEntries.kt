@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.runDeleteEntries() {
+suspend fun MainActivity.runDeleteEntries() {
     try {
         withContext(Dispatchers.IO) { deleteEntriesInBackground() }
     } catch (cancelled: CancellationException) {

@@ -3,7 +3,7 @@ package de.belvirio.fapp
 import android.net.Uri
 import java.io.File
 
-private fun MainActivity.saveResultUri(file: File, mime: String, entryId: String?): Uri {
+fun MainActivity.saveResultUri(file: File, mime: String, entryId: String?): Uri {
     val savedUri = GalleryStore.save(applicationContext, file, mime)
     // With a null entryId the file is saved but nothing is recorded.
     entryId?.let { queue.recordGallerySave(it, savedUri.toString()) }

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.useResultAsOriginal(file: File, mime: String) {
+suspend fun MainActivity.useResultAsOriginal(file: File, mime: String) {
     runCatching {
         val info = withContext(Dispatchers.IO) { loadImageInfo(file, mime) }
         val preview = withContext(Dispatchers.IO) { previewFile(file) }

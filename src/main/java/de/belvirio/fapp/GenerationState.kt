@@ -1,0 +1,3 @@
+package de.belvirio.fapp
+
+enum class GenerationState { WAITING, RUNNING, SUCCEEDED, FAILED, CANCELLED }
