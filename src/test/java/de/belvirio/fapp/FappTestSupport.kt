@@ -3,6 +3,7 @@ package de.belvirio.fapp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -36,6 +37,8 @@ abstract class FappTestSupport {
         }.build())
         GenerationStore.notice.value = null
         GenerationStore.running.value = false
+        // Robolectric's native graphics abort when an IO thread decodes first, as stored jobs' thumbnails would.
+        BitmapFactory.decodeFile(photo().absolutePath)
     }
 
     @After
