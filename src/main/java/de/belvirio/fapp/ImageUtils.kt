@@ -88,7 +88,6 @@ object ImageUtils {
         "image/jpeg" -> "jpg"
         "image/webp" -> "webp"
         "image/gif" -> "gif"
-        "video/mp4" -> "mp4"
         else -> "png"
     }
 }
