@@ -170,6 +170,8 @@ internal class GenerationQueue(private val directory: File) {
                             update(next.id) {
                                 it.copy(state = GenerationState.FAILED, status = failure.message ?: "Generierung fehlgeschlagen")
                             }
+                            // A job removed while it ran keeps its files until it ends; see deleteEntries.
+                            if (jobs.value.first { it.id == next.id }.deleted) File(directory, next.id).deleteRecursively()
                         }
                     }
                     active[next.id] = job

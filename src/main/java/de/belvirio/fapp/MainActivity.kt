@@ -597,8 +597,10 @@ class MainActivity : AppCompatActivity() {
         binding.promptEdit.setHint(
             if (effect.isVideo) {
                 R.string.video_prompt_hint
-            } else {
+            } else if (outpaint) {
                 R.string.outpaint_prompt_hint
+            } else {
+                R.string.edit_prompt_hint
             }
         )
         // The geometry option is hidden for outpaint and video effects.

@@ -296,6 +296,7 @@ public final class R {
 		public static int zoom_plus = 2131755284;
 		public static int zoom_reset = 2131755285;
 		public static int zoom_title = 2131755286;
+		public static int edit_prompt_hint = 2131755287;
 
 		private string() {}
 	}
