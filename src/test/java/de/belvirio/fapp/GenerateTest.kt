@@ -35,6 +35,7 @@ class GenerateTest : FappTestSupport() {
             assertEquals(result.file.name, cursor.getString(0))
         }
         val row = activity.binding.queueItems.getChildAt(0)
+        waitFor { row.findViewById<android.widget.TextView>(R.id.jobStatus).text.toString() == "Fertig" }
         assertEquals("Fertig", row.findViewById<android.widget.TextView>(R.id.jobStatus).text.toString())
         // The service's notice reaches the status line, and the used credits show.
         assertEquals("#1 · Alter ändern (60 Jahre) hinzugefügt", activity.binding.statusLabel.text.toString())

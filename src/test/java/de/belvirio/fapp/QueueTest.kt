@@ -74,6 +74,7 @@ class QueueTest : FappTestSupport() {
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
         waitFor { jobs().first { it.id == "job2" }.state == GenerationState.SUCCEEDED }
         assertEquals(GenerationState.CANCELLED, jobs().first { it.id == "job1" }.state)
+        waitFor { shadowOf(service.get()).isStoppedBySelf }
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 

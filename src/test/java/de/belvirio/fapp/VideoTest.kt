@@ -37,6 +37,7 @@ class VideoTest : FappTestSupport() {
         // No codecs under Robolectric: the original is kept with the warning, and the job is done.
         assertTrue(result.exportWarning!!.startsWith("720p-Export fehlgeschlagen"))
         val row = activity.binding.queueItems.getChildAt(0)
+        waitFor { row.findViewById<TextView>(R.id.jobStatus)!!.text.toString() == "Fertig" }
         assertEquals("Fertig", row.findViewById<TextView>(R.id.jobStatus)!!.text.toString())
         assertFalse(row.findViewById<android.view.View>(R.id.jobUseOriginal)!!.isVisible)
         val play = row.findViewById<TextView>(R.id.jobAction)!!
