@@ -226,8 +226,7 @@ class MainActivity : AppCompatActivity() {
         setSettingsExpanded(settings.getBoolean("settings_expanded", false))
         setupExtraOptions()
         editorSettings.bindSeekBar(binding.ageSeek, "target_age") {
-            val age = it.toInt()
-            binding.ageLabel.text = "Zielalter: $age"
+            binding.ageLabel.text = "Zielalter: $it"
         }
         editorSettings.bindCheckBox(binding.preserveIdentityCheck)
         editorSettings.bindCheckBox(binding.restoreGeometryCheck)
@@ -414,7 +413,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupConcurrentButtons() {
-        (1..4).forEach { concurrency ->
+        (1..GenerationQueue.MAX_CONCURRENT_JOBS).forEach { concurrency ->
             val button = AppCompatButton(this).apply {
                 tag = "concurrent_$concurrency"
                 text = concurrency.toString()
@@ -647,12 +646,12 @@ class MainActivity : AppCompatActivity() {
             binding.privacyLabel.text = it
             return
         }
-        val keyFile = runCatching { KeyFileStore.load(this) }.getOrNull()
+        val keys = runCatching { KeyFileStore.load(this) }.getOrNull()
         val effect = selectedEffect()
         binding.privacyLabel.text = when {
             effect.supportsSyncMode ->
                 "Input inline · keine Request-History · Inline-Output angefordert"
-            keyFile?.adminKey?.isNotBlank() == true ->
+            keys?.adminKey?.isNotBlank() == true ->
                 "Input inline · Output wird nach Download sofort gelöscht"
             else -> "Input inline · keine Request-History · Output verfällt nach max. 60 s"
         }
@@ -896,12 +895,12 @@ class MainActivity : AppCompatActivity() {
         val active = jobs.count { it.state == GenerationState.RUNNING }
         val hasPending = jobs.any(QueuedGeneration::pending)
         val finished = visibleJobs.count { it.state == GenerationState.SUCCEEDED }
-        val deletableCount = jobs.count { it.state == GenerationState.SUCCEEDED }
+        val succeededCount = jobs.count { it.state == GenerationState.SUCCEEDED }
         // The counter only ever grows, so account info is refreshed once per newly succeeded job
         // and not again when finished jobs are removed. Jobs marked deleted still count while they
         // remain in the list.
-        if (deletableCount > completedGenerationCount) {
-            completedGenerationCount = deletableCount
+        if (succeededCount > completedGenerationCount) {
+            completedGenerationCount = succeededCount
             refreshAccountInfo()
         }
         val running = GenerationStore.running.value
