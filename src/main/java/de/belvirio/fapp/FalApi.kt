@@ -118,24 +118,24 @@ class FalApi(
                 .build(),
         ).let { response -> response.optJSONObject("data") ?: response }
 
-        val imageUrl = if (options.effect.isVideo) {
+        val outputUrl = if (options.effect.isVideo) {
             payload.optJSONObject("video")?.optString("url")
                 ?.takeIf { it.isNotBlank() }
                 ?: error("fal-Antwort enthält keine Video-URL")
         } else {
             extractImageUrl(payload)
         }
-        val imageContentType = if (options.effect.isVideo) "video/mp4" else {
+        val outputContentType = if (options.effect.isVideo) "video/mp4" else {
             extractImageContentType(payload)
         }
         // The third entry is the preferred MIME type, the second the fallback.
-        val downloaded = if (imageUrl.startsWith("data:")) {
-            decodeDataUri(imageUrl).let { (bytes, mime) ->
-                Triple(bytes, imageContentType, mime)
+        val downloaded = if (outputUrl.startsWith("data:")) {
+            decodeDataUri(outputUrl).let { (bytes, mime) ->
+                Triple(bytes, outputContentType, mime)
             }
         } else {
-            val file = downloadBytes(imageUrl)
-            Triple(file.first, file.second, imageContentType)
+            val download = downloadBytes(outputUrl)
+            Triple(download.first, download.second, outputContentType)
         }
         val outputBytes = downloaded.first
         val outputMime = downloaded.third ?: downloaded.second ?: "image/png"
@@ -152,7 +152,7 @@ class FalApi(
         }
 
         var privacyMessage =
-            if (imageUrl.startsWith("data:")) {
+            if (outputUrl.startsWith("data:")) {
                 "Input inline · keine Request-History · Output inline"
             } else {
                 "Input inline · keine Request-History · CDN-Output max. 60 s"
@@ -164,7 +164,7 @@ class FalApi(
             val deleted = deleteRequestPayloads(adminKey, requestId)
             privacyMessage = when {
                 deleted -> "fal-Daten nach lokalem Speichern sofort gelöscht"
-                imageUrl.startsWith("data:") -> privacyMessage
+                outputUrl.startsWith("data:") -> privacyMessage
                 else -> "Sofort-Löschung fehlgeschlagen · CDN-Output max. 60 s"
             }
         }
