@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.runDeleteEntries() {
     try {
-        withContext(Dispatchers.IO) { deleteEntriesInBackground() }
+        withContext(Dispatchers.IO) { clearAllQueueEntries() }
     } catch (cancelled: CancellationException) {
         // Rethrown so cancelling the coroutine stops it instead of being shown as a failed delete.
         throw cancelled
